@@ -1,0 +1,175 @@
+package com.googlecode.cytavik.persistence.jpa;
+
+import com.googlecode.cytavik.entity.Entity;
+import com.googlecode.cytavik.exceptions.DAOException;
+import com.googlecode.cytavik.persistence.Criterias;
+import com.googlecode.cytavik.persistence.GenericDAO;
+import com.googlecode.cytavik.persistence.Result;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.util.List;
+
+import javax.persistence.EntityManager;
+import javax.persistence.Id;
+import javax.persistence.Query;
+
+public class JPAGenericDAO<E> implements GenericDAO<E> {
+
+    
+    /**
+     * Resolves the entity class from the subclass's type argument, so this only works when a
+     * subclass binds E concretely (class FooDAO extends JPAGenericDAO<Foo>). Instantiating this
+     * class directly throws ClassCastException.
+     */
+    @SuppressWarnings("unchecked")
+    protected Class<Entity> clazz = 
+    		(Class<Entity>) ((ParameterizedType)this.getClass()
+    				.getGenericSuperclass()).getActualTypeArguments()[0];
+    
+    
+    private EntityManager em;
+
+	
+    
+    
+	
+	
+	
+	/** 
+	 * @see GenericDAO#delete(Object)
+	 */
+	@Override
+	public void delete(E entidade) throws DAOException {
+		
+        em.remove(entidade);
+		
+	}
+
+	
+	/** 
+	 * @see GenericDAO#insert(Object)
+	 */
+	@Override
+	public void insert(E entidade) throws DAOException {
+		em.persist(entidade);
+	}
+
+
+	/** 
+	 * @see GenericDAO#list(Criterias)
+	 */
+	@Override
+	public Result<E> list(Criterias criteria) throws DAOException {
+		Query query = em.createQuery(criteria.getQuery());
+		
+		//cria o resultado de acordo com o critérios
+		if (criteria.getMaxResults().intValue() > 0){
+			query.setMaxResults(criteria.getMaxResults());
+		}
+		// Values at or below zero start from the first row.
+		if (criteria.getFirstResult() > 0){
+			query.setFirstResult(criteria.getFirstResult());
+		} else {
+			query.setFirstResult(0);
+		}
+		// executa o resultado e retorna o mesmo
+		
+		
+		@SuppressWarnings("unchecked")
+		List<E> r = query.getResultList();
+		Result<E> result = new Result<E>();
+		result.setResult(r);
+		return result;
+		
+	}
+
+
+	/** 
+	 * @see GenericDAO#listByCriteria(Criterias)
+	 */
+	@Override
+	public Result<E> listByCriteria(Criterias criteria) throws DAOException {
+		return null;
+	}
+
+
+	/** 
+	 * @see GenericDAO#listByExample(Object, Criterias)
+	 */
+	@Override
+	public Result<E> listByExample(E entidade, Criterias criteria)
+			throws DAOException {
+		return null;
+	}
+
+
+	/** 
+	 * @see GenericDAO#load(Serializable)
+	 */
+	@SuppressWarnings("unchecked")
+	@Override
+	public E load(Serializable id) throws DAOException {
+		return (E) em.find(clazz, id);
+	}
+
+
+	/** 
+	 * @see GenericDAO#save(Object)
+	 */
+	@Override
+	public void save(E entity) throws DAOException {
+		// A null id, or no @Id field found, means a new entity, which is persisted. Any other id
+		// is merged.
+		if (getEntityID(entity) == null)
+			insert(entity);
+		else
+			update(entity);
+	}
+	
+	
+	// lê o valor do campo anotado com @Id através do seu getter
+    private Object getEntityID(E e) throws DAOException {
+    	// Only fields declared on the runtime class itself are scanned, so an @Id inherited from a
+    	// superclass is not found.
+    	for (Field field : e.getClass().getDeclaredFields()) {
+    		if (field.isAnnotationPresent(Id.class)) {
+    			try {
+					// Getter name comes from the field name, e.g. "id" gives "getId". An "is"
+					// getter is not matched.
+					Method method = e.getClass().getMethod("get" + (""+ field.getName().charAt(0)).toUpperCase() + field.getName().substring(1), null);
+					Object o = method.invoke(e, null);
+					return o;
+				} catch (SecurityException e1) {
+					throw new DAOException(e1);
+				} catch (NoSuchMethodException e1) {
+					throw new DAOException(e1);
+				} catch (IllegalArgumentException e1) {
+					throw new DAOException(e1);
+				} catch (IllegalAccessException e1) {
+					throw new DAOException(e1);
+				} catch (InvocationTargetException e1) {
+					throw new DAOException(e1);
+				}
+				
+				
+    		}
+    	}
+        return null;
+    }
+
+	/** 
+	 * @see GenericDAO#update(Object)
+	 */
+	@Override
+	public void update(E entidade) throws DAOException {
+		// The passed instance stays detached.
+		em.merge(entidade);
+	}
+
+	
+
+}
