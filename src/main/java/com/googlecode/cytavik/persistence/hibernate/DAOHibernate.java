@@ -218,10 +218,12 @@ public class DAOHibernate<E extends Entity> implements GenericDAO<E> {
 
 		resultado.setResult(c);
 
-		// Counts with the top-level example only, not the nested ones.
+		// Counts with the same examples, the nested ones too.
 		criteria = session.createCriteria(entidade.getClass());
 
 		criteria.add(ex);
+
+		gerarExemplosAninhados(criteria, entidade);
 
 		criteria.setProjection(Projections.rowCount());
 
@@ -241,8 +243,8 @@ public class DAOHibernate<E extends Entity> implements GenericDAO<E> {
 
 		Transaction tx = session.beginTransaction();
 
-		// May return an uninitialized proxy; a missing id shows only on first access.
-		E entidade = (E) session.load(clazz, id);
+		// Returns the entity itself, readable after the commit, or null for a missing id.
+		E entidade = (E) session.get(clazz, id);
 
 		tx.commit();
 

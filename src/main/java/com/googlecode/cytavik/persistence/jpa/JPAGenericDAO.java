@@ -17,6 +17,11 @@ import javax.persistence.EntityManager;
 import javax.persistence.Id;
 import javax.persistence.Query;
 
+import org.hibernate.Criteria;
+import org.hibernate.Session;
+import org.hibernate.criterion.Example;
+import org.hibernate.criterion.MatchMode;
+
 public class JPAGenericDAO<E> implements GenericDAO<E> {
 
     
@@ -33,7 +38,13 @@ public class JPAGenericDAO<E> implements GenericDAO<E> {
     
     private EntityManager em;
 
-	
+	/**
+	 * The caller (or a container) hands in the EntityManager, and runs its own transactions on it
+	 * around save, insert, update and delete.
+	 */
+	public void setEntityManager(EntityManager em) {
+		this.em = em;
+	}
     
     
 	
@@ -93,7 +104,24 @@ public class JPAGenericDAO<E> implements GenericDAO<E> {
 	 */
 	@Override
 	public Result<E> listByCriteria(Criterias criteria) throws DAOException {
-		return null;
+		Query query = em.createNamedQuery(criteria.getQuery());
+
+		if (criteria.getMaxResults().intValue() > 0)
+			query.setMaxResults(criteria.getMaxResults());
+
+		if (criteria.getFirstResult() > 0)
+			query.setFirstResult(criteria.getFirstResult());
+
+		// A Collection binds as a value list, e.g. for IN (:names).
+		for (String key : criteria.getParameters().keySet()) {
+			query.setParameter(key, criteria.getParameters().get(key));
+		}
+
+		@SuppressWarnings("unchecked")
+		List<E> r = query.getResultList();
+		Result<E> result = new Result<E>();
+		result.setResult(r);
+		return result;
 	}
 
 
@@ -103,7 +131,16 @@ public class JPAGenericDAO<E> implements GenericDAO<E> {
 	@Override
 	public Result<E> listByExample(E entidade, Criterias criteria)
 			throws DAOException {
-		return null;
+		// JPA 1.0 has no query by example: Hibernate's, on the provider's session. Strings match as
+		// case-insensitive substrings and null properties are ignored; criteria is not applied.
+		Criteria c = ((Session) em.getDelegate()).createCriteria(entidade.getClass());
+		c.add(Example.create(entidade).enableLike(MatchMode.ANYWHERE).ignoreCase());
+
+		@SuppressWarnings("unchecked")
+		List<E> r = c.list();
+		Result<E> result = new Result<E>();
+		result.setResult(r);
+		return result;
 	}
 
 
