@@ -3,7 +3,7 @@ package com.googlecode.cytavik.persistence;
 import java.util.List;
 
 /**
- * The rows of a list call and, where the DAO counts them, the total of rows.
+ * The rows of a list call and the total of rows it matches, without the page.
  */
 public class Result<E> {
 

@@ -6,16 +6,19 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 
 /**
- * Example entity: the @Id sits on a field with a getter, where the DAOs look for it.
+ * Example entity: the @Id sits on a field with a getter, where the DAOs look for it, and is a
+ * primitive long, 0 until saved.
  */
 @javax.persistence.Entity
 public class Owner implements Entity {
 
 	@Id
 	@GeneratedValue
-	private Long id;
+	private long id;
 
 	private String name;
+
+	private Integer budget;
 
 	public Owner() {
 	}
@@ -24,7 +27,7 @@ public class Owner implements Entity {
 		this.name = name;
 	}
 
-	public Long getId() {
+	public long getId() {
 		return id;
 	}
 
@@ -34,6 +37,14 @@ public class Owner implements Entity {
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public Integer getBudget() {
+		return budget;
+	}
+
+	public void setBudget(Integer budget) {
+		this.budget = budget;
 	}
 
 	public String toString() {

@@ -27,7 +27,7 @@ import org.hibernate.criterion.Projections;
 
 /**
  * Hibernate DAO for one entity type; every method begins and commits its own transaction on the
- * current session.
+ * current session, and rolls it back on a failure, which also closes that session.
  */
 public class DAOHibernate<E extends Entity> implements GenericDAO<E> {
 
@@ -74,11 +74,16 @@ public class DAOHibernate<E extends Entity> implements GenericDAO<E> {
 
 		Transaction tx = session.beginTransaction();
 
-		session.delete(entidade);
+		try {
+			session.delete(entidade);
 
-		session.flush();
+			session.flush();
 
-		tx.commit();
+			tx.commit();
+		} catch (Exception e) {
+			tx.rollback();
+			throw e;
+		}
 	}
 
 	public void insert(E entidade) throws DAOException {
@@ -92,6 +97,8 @@ public class DAOHibernate<E extends Entity> implements GenericDAO<E> {
 			tx.commit();
 
 		} catch (Exception ex) {
+			if (session.getTransaction().isActive())
+				session.getTransaction().rollback();
 			throw new DAOException(ex);
 		}
 	}
@@ -103,42 +110,47 @@ public class DAOHibernate<E extends Entity> implements GenericDAO<E> {
 
 		Transaction tx = session.beginTransaction();
 
-		Criteria criteria = session.createCriteria(clazz);
+		try {
+			Criteria criteria = session.createCriteria(clazz);
 
-		// Duplicates are dropped in memory after the row limit, so a page may hold fewer than
-		// maxResults rows.
-		criteria.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
+			// Duplicates are dropped in memory after the row limit, so a page may hold fewer than
+			// maxResults rows.
+			criteria.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
 
-		// Zero or negative means no limit; a negative offset becomes 0.
-		if (criterias.getMaxResults() > 0) {
-			criteria.setMaxResults(criterias.getMaxResults());
+			// Zero or negative means no limit; a negative offset becomes 0.
+			if (criterias.getMaxResults() > 0) {
+				criteria.setMaxResults(criterias.getMaxResults());
+			}
+
+			if (criterias.getFirstResult() > 0) {
+				criteria.setFirstResult(criterias.getFirstResult());
+			} else {
+				criteria.setFirstResult(0);
+			}
+
+			Collection<Entity> c = criteria.list();
+
+			resultado.setResult((List) c);
+
+			// Built without paging, so 95 rows with maxResults 10 gives 10 results and a total of 95.
+			criteria = session.createCriteria(clazz);
+
+			criteria.setProjection(Projections.rowCount());
+
+			if (criteria.uniqueResult() != null) {
+				// Runs the count a second time; the cast requires the count as an Integer.
+				resultado.setTotal((Integer) criteria.uniqueResult());
+			} else {
+				resultado.setTotal(0);
+			}
+
+			tx.commit();
+
+			return resultado;
+		} catch (Exception e) {
+			tx.rollback();
+			throw e;
 		}
-
-		if (criterias.getFirstResult() > 0) {
-			criteria.setFirstResult(criterias.getFirstResult());
-		} else {
-			criteria.setFirstResult(0);
-		}
-
-		Collection<Entity> c = criteria.list();
-
-		resultado.setResult((List) c);
-
-		// Built without paging, so 95 rows with maxResults 10 gives 10 results and a total of 95.
-		criteria = session.createCriteria(clazz);
-
-		criteria.setProjection(Projections.rowCount());
-
-		if (criteria.uniqueResult() != null) {
-			// Runs the count a second time; the cast requires the count as an Integer.
-			resultado.setTotal((Integer) criteria.uniqueResult());
-		} else {
-			resultado.setTotal(0);
-		}
-
-		tx.commit();
-
-		return resultado;
 	}
 
 	public Result<E> listByCriteria(Criterias criterias) throws DAOException {
@@ -147,52 +159,53 @@ public class DAOHibernate<E extends Entity> implements GenericDAO<E> {
 
 		Transaction tx = session.beginTransaction();
 
-		Query query = (Query) session.getNamedQuery(criterias.getQuery());
+		try {
+			Query query = (Query) session.getNamedQuery(criterias.getQuery());
 
-		query.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
+			query.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
 
-		if (criterias.getMaxResults() > 0)
-			query.setMaxResults(criterias.getMaxResults());
+			if (criterias.getMaxResults() > 0)
+				query.setMaxResults(criterias.getMaxResults());
 
-		if (criterias.getFirstResult() > 0)
-			query.setFirstResult(criterias.getFirstResult());
+			if (criterias.getFirstResult() > 0)
+				query.setFirstResult(criterias.getFirstResult());
 
-		Object param;
+			Object param;
 
-		for (String key : criterias.getParameters().keySet()) {
+			for (String key : criterias.getParameters().keySet()) {
 
-			param = criterias.getParameters().get(key);
+				param = criterias.getParameters().get(key);
 
-			// Collections bind as a value list, e.g. for IN (:ids).
-			if (Collection.class.isInstance(param)) {
+				// Collections bind as a value list, e.g. for IN (:ids).
+				if (Collection.class.isInstance(param)) {
 
-				query.setParameterList(key, (Collection) param);
+					query.setParameterList(key, (Collection) param);
 
-			} else {
+				} else {
 
-				query.setParameter(key, param);
+					query.setParameter(key, param);
 
+				}
 			}
+
+			Result<E> resultado = new Result<E>();
+
+			resultado.setResult(query.list());
+
+			// Counts the rows the named query matches: the query runs again without the page.
+			query.setFirstResult(0);
+
+			query.setMaxResults(Integer.MAX_VALUE);
+
+			resultado.setTotal(query.list().size());
+
+			tx.commit();
+
+			return resultado;
+		} catch (Exception e) {
+			tx.rollback();
+			throw e;
 		}
-
-		Result<E> resultado = new Result<E>();
-
-		resultado.setResult(query.list());
-
-		// Counts all rows of clazz, not the rows the named query matches.
-		Criteria criteria = session.createCriteria(clazz);
-
-		criteria.setProjection(Projections.rowCount());
-
-		if (criteria.uniqueResult() != null) {
-			resultado.setTotal((Integer) criteria.uniqueResult());
-		} else {
-			resultado.setTotal(0);
-		}
-
-		tx.commit();
-
-		return resultado;
 	}
 
 	public Result<E> listByExample(E entidade, Criterias criterias) throws DAOException {
@@ -201,41 +214,46 @@ public class DAOHibernate<E extends Entity> implements GenericDAO<E> {
 
 		Transaction tx = session.beginTransaction();
 
-		// Uses the example's runtime class rather than clazz; criterias is not applied in this
-		// method.
-		Criteria criteria = session.createCriteria(entidade.getClass());
+		try {
+			// Uses the example's runtime class rather than clazz; criterias is not applied in this
+			// method.
+			Criteria criteria = session.createCriteria(entidade.getClass());
 
-		// Strings match as case-insensitive substrings; null properties are ignored.
-		Example ex = Example.create(entidade).enableLike(MatchMode.ANYWHERE).ignoreCase();
+			// Strings match as case-insensitive substrings; null properties are ignored.
+			Example ex = Example.create(entidade).enableLike(MatchMode.ANYWHERE).ignoreCase();
 
-		criteria.add(ex);
+			criteria.add(ex);
 
-		gerarExemplosAninhados(criteria, entidade);
+			gerarExemplosAninhados(criteria, entidade);
 
-		List<E> c = criteria.list();
+			List<E> c = criteria.list();
 
-		Result<E> resultado = new Result<E>();
+			Result<E> resultado = new Result<E>();
 
-		resultado.setResult(c);
+			resultado.setResult(c);
 
-		// Counts with the same examples, the nested ones too.
-		criteria = session.createCriteria(entidade.getClass());
+			// Counts with the same examples, the nested ones too.
+			criteria = session.createCriteria(entidade.getClass());
 
-		criteria.add(ex);
+			criteria.add(ex);
 
-		gerarExemplosAninhados(criteria, entidade);
+			gerarExemplosAninhados(criteria, entidade);
 
-		criteria.setProjection(Projections.rowCount());
+			criteria.setProjection(Projections.rowCount());
 
-		if (criteria.uniqueResult() != null) {
-			resultado.setTotal((Integer) criteria.uniqueResult());
-		} else {
-			resultado.setTotal(0);
+			if (criteria.uniqueResult() != null) {
+				resultado.setTotal((Integer) criteria.uniqueResult());
+			} else {
+				resultado.setTotal(0);
+			}
+
+			tx.commit();
+
+			return resultado;
+		} catch (Exception e) {
+			tx.rollback();
+			throw e;
 		}
-
-		tx.commit();
-
-		return resultado;
 	}
 
 	public E load(Serializable id) throws DAOException {
@@ -243,12 +261,17 @@ public class DAOHibernate<E extends Entity> implements GenericDAO<E> {
 
 		Transaction tx = session.beginTransaction();
 
-		// Returns the entity itself, readable after the commit, or null for a missing id.
-		E entidade = (E) session.get(clazz, id);
+		try {
+			// Returns the entity itself, readable after the commit, or null for a missing id.
+			E entidade = (E) session.get(clazz, id);
 
-		tx.commit();
+			tx.commit();
 
-		return entidade;
+			return entidade;
+		} catch (Exception e) {
+			tx.rollback();
+			throw e;
+		}
 	}
 
 	private Object getEntityID(E e) throws DAOException {
@@ -283,8 +306,8 @@ public class DAOHibernate<E extends Entity> implements GenericDAO<E> {
 
 		Object objectID = getEntityID(entidade);
 
-		// A primitive id is boxed, so an id of 0 goes to update, not insert.
-		if (objectID == null) {
+		// A null id, or a primitive number id still at 0, means a new entity.
+		if (objectID == null || (objectID instanceof Number && ((Number) objectID).longValue() == 0)) {
 			insert(entidade);
 		} else {
 			update(entidade);
@@ -297,18 +320,23 @@ public class DAOHibernate<E extends Entity> implements GenericDAO<E> {
 
 		Transaction tx = session.beginTransaction();
 
-		// Objecto detached
 		try {
-			// If update throws, e.g. because another instance with this id is already in the
-			// session, merge copies the state instead; the argument stays detached.
-			session.update(entidade);
+			// Objecto detached
+			try {
+				// If update throws, e.g. because another instance with this id is already in the
+				// session, merge copies the state instead; the argument stays detached.
+				session.update(entidade);
+			} catch (Exception e) {
+				session.merge(entidade);
+			}
+
+			session.flush();
+
+			tx.commit();
 		} catch (Exception e) {
-			session.merge(entidade);
+			tx.rollback();
+			throw e;
 		}
-
-		session.flush();
-
-		tx.commit();
 	}
 
 	private void gerarExemplosAninhados(Criteria criteria, E entidade) throws DAOException {
@@ -317,9 +345,8 @@ public class DAOHibernate<E extends Entity> implements GenericDAO<E> {
 
 		for (Method method : entidade.getClass().getMethods()) {
 
-			// Any public method whose name contains "get", getClass included, is invoked without
-			// arguments; one needing arguments ends in DAOException.
-			if (method.getName().indexOf("get") > -1) {
+			// Each public getter without arguments, getClass included, is invoked.
+			if (method.getName().startsWith("get") && method.getParameterTypes().length == 0) {
 
 				try {
 

@@ -94,6 +94,10 @@ public class JPAGenericDAO<E> implements GenericDAO<E> {
 		List<E> r = query.getResultList();
 		Result<E> result = new Result<E>();
 		result.setResult(r);
+		// The total counts the query's rows: it runs again without the page.
+		query.setFirstResult(0);
+		query.setMaxResults(Integer.MAX_VALUE);
+		result.setTotal(query.getResultList().size());
 		return result;
 		
 	}
@@ -121,6 +125,10 @@ public class JPAGenericDAO<E> implements GenericDAO<E> {
 		List<E> r = query.getResultList();
 		Result<E> result = new Result<E>();
 		result.setResult(r);
+		// The total counts the rows the named query matches: it runs again without the page.
+		query.setFirstResult(0);
+		query.setMaxResults(Integer.MAX_VALUE);
+		result.setTotal(query.getResultList().size());
 		return result;
 	}
 
@@ -140,6 +148,7 @@ public class JPAGenericDAO<E> implements GenericDAO<E> {
 		List<E> r = c.list();
 		Result<E> result = new Result<E>();
 		result.setResult(r);
+		result.setTotal(r.size());
 		return result;
 	}
 
@@ -159,9 +168,10 @@ public class JPAGenericDAO<E> implements GenericDAO<E> {
 	 */
 	@Override
 	public void save(E entity) throws DAOException {
-		// A null id, or no @Id field found, means a new entity, which is persisted. Any other id
-		// is merged.
-		if (getEntityID(entity) == null)
+		// A null id, a primitive number id still at 0, or no @Id field found, means a new entity,
+		// which is persisted. Any other id is merged.
+		Object id = getEntityID(entity);
+		if (id == null || (id instanceof Number && ((Number) id).longValue() == 0))
 			insert(entity);
 		else
 			update(entity);

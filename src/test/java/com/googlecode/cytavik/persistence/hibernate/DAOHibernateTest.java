@@ -21,6 +21,7 @@ import java.util.Arrays;
 
 import javax.persistence.Id;
 
+import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.hibernate.Transaction;
 import org.junit.Before;
@@ -59,7 +60,7 @@ public class DAOHibernateTest {
 	@Test
 	public void saveInsertsNewAndUpdatesExisting() throws BCException {
 		owners.save(ann);
-		assertTrue(ann.getId() != null);
+		assertTrue(ann.getId() != 0);
 		ann.setName("Anna");
 		owners.save(ann);
 		Result<Owner> r = owners.list(new Criterias());
@@ -101,8 +102,10 @@ public class DAOHibernateTest {
 		Criterias byNames = new Criterias();
 		byNames.setQuery("Pet.byNames");
 		byNames.getParameters().put("names", Arrays.asList("Rex", "Rexy"));
+		byNames.setMaxResults(1);
 		Result<Pet> r = pets.listByCriteria(byNames);
-		assertEquals("[Rex (Ann), Rexy (Bob)]", r.getResult().toString());
+		assertEquals("[Rex (Ann)]", r.getResult().toString());
+		assertEquals(Integer.valueOf(2), r.getTotal());
 	}
 
 	@Test
@@ -111,6 +114,8 @@ public class DAOHibernateTest {
 		Result<Pet> r = pets.listByExample(new Pet("REX", null), new Criterias());
 		assertEquals(2, r.getResult().size());
 		assertEquals(Integer.valueOf(2), r.getTotal());
+		// Owner has setBudget, which is no getter.
+		assertEquals("[Ann]", owners.listByExample(new Owner("AN"), new Criterias()).getResult().toString());
 	}
 
 	@Test
@@ -119,6 +124,18 @@ public class DAOHibernateTest {
 		Result<Pet> r = pets.listByExample(new Pet(null, new Owner("bob")), new Criterias());
 		assertEquals(2, r.getResult().size());
 		assertEquals(Integer.valueOf(2), r.getTotal());
+	}
+
+	@Test
+	public void failedUpdateRollsBack() throws BCException {
+		owners.save(ann);
+		owners.delete(ann);
+		try {
+			owners.update(ann);
+			fail();
+		} catch (HibernateException e) {
+		}
+		assertNull(owners.load(ann.getId()));
 	}
 
 	static class NoGetter implements Entity {

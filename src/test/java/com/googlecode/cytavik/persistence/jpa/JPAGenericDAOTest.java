@@ -7,6 +7,7 @@ import com.googlecode.cytavik.example.Owner;
 import com.googlecode.cytavik.example.Pet;
 import com.googlecode.cytavik.exceptions.DAOException;
 import com.googlecode.cytavik.persistence.Criterias;
+import com.googlecode.cytavik.persistence.Result;
 
 import java.util.Arrays;
 
@@ -94,7 +95,9 @@ public class JPAGenericDAOTest {
 		page.setQuery("select p from Pet p order by p.name");
 		page.setMaxResults(1);
 		page.setFirstResult(1);
-		assertEquals("[Rex (Ann)]", pets.list(page).getResult().toString());
+		Result<Pet> r = pets.list(page);
+		assertEquals("[Rex (Ann)]", r.getResult().toString());
+		assertEquals(Integer.valueOf(3), r.getTotal());
 	}
 
 	@Test
@@ -102,11 +105,16 @@ public class JPAGenericDAOTest {
 		Criterias byNames = new Criterias();
 		byNames.setQuery("Pet.byNames");
 		byNames.getParameters().put("names", Arrays.asList("Max", "Rexy"));
-		assertEquals("[Max (Bob), Rexy (Bob)]", pets.listByCriteria(byNames).getResult().toString());
+		byNames.setMaxResults(1);
+		Result<Pet> r = pets.listByCriteria(byNames);
+		assertEquals("[Max (Bob)]", r.getResult().toString());
+		assertEquals(Integer.valueOf(2), r.getTotal());
 	}
 
 	@Test
 	public void listByExampleMatchesCaseInsensitiveSubstring() throws DAOException {
-		assertEquals(2, pets.listByExample(new Pet("rex", null), new Criterias()).getResult().size());
+		Result<Pet> r = pets.listByExample(new Pet("rex", null), new Criterias());
+		assertEquals(2, r.getResult().size());
+		assertEquals(Integer.valueOf(2), r.getTotal());
 	}
 }
