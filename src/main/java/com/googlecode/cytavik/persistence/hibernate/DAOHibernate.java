@@ -44,7 +44,7 @@ public class DAOHibernate<E extends Entity> implements GenericDAO<E> {
 	public void getEntityClass() {
 		try {
 			if (clazz == null) {
-				Type thisType = (Type) getClass().getGenericSuperclass();
+				Type thisType = getClass().getGenericSuperclass();
 				Type type;
 				if (thisType instanceof ParameterizedType) {
 
@@ -128,9 +128,7 @@ public class DAOHibernate<E extends Entity> implements GenericDAO<E> {
 				criteria.setFirstResult(0);
 			}
 
-			Collection<Entity> c = criteria.list();
-
-			resultado.setResult((List) c);
+			resultado.setResult(criteria.list());
 
 			// Built without paging, so 95 rows with maxResults 10 gives 10 results and a total of 95.
 			criteria = session.createCriteria(clazz);
@@ -160,7 +158,7 @@ public class DAOHibernate<E extends Entity> implements GenericDAO<E> {
 		Transaction tx = session.beginTransaction();
 
 		try {
-			Query query = (Query) session.getNamedQuery(criterias.getQuery());
+			Query query = session.getNamedQuery(criterias.getQuery());
 
 			query.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
 
@@ -281,11 +279,8 @@ public class DAOHibernate<E extends Entity> implements GenericDAO<E> {
 			if (field.isAnnotationPresent(Id.class)) {
 
 				try {
-					Method method = null;
-					Object value = null;
-					method = e.getClass().getMethod("get" + String.valueOf(field.getName().charAt(0)).toUpperCase() + field.getName().substring(1), null);
-					value = method.invoke(e, null);
-					return value;
+					Method method = e.getClass().getMethod("get" + String.valueOf(field.getName().charAt(0)).toUpperCase() + field.getName().substring(1), null);
+					return method.invoke(e, null);
 				} catch (final SecurityException ex) {
 					throw new DAOException(ex);
 				} catch (final NoSuchMethodException ex) {

@@ -188,8 +188,7 @@ public class JPAGenericDAO<E> implements GenericDAO<E> {
 					// Getter name comes from the field name, e.g. "id" gives "getId". An "is"
 					// getter is not matched.
 					Method method = e.getClass().getMethod("get" + (""+ field.getName().charAt(0)).toUpperCase() + field.getName().substring(1), null);
-					Object o = method.invoke(e, null);
-					return o;
+					return method.invoke(e, null);
 				} catch (SecurityException e1) {
 					throw new DAOException(e1);
 				} catch (NoSuchMethodException e1) {
