@@ -74,16 +74,16 @@ public class JPAGenericDAO<E> implements GenericDAO<E> {
 	 * @see GenericDAO#list(Criterias)
 	 */
 	@Override
-	public Result<E> list(Criterias criteria) throws DAOException {
-		Query query = em.createQuery(criteria.getQuery());
+	public Result<E> list(Criterias criterias) throws DAOException {
+		Query query = em.createQuery(criterias.getQuery());
 		
 		//cria o resultado de acordo com o critérios
-		if (criteria.getMaxResults().intValue() > 0){
-			query.setMaxResults(criteria.getMaxResults());
+		if (criterias.getMaxResults().intValue() > 0){
+			query.setMaxResults(criterias.getMaxResults());
 		}
 		// Values at or below zero start from the first row.
-		if (criteria.getFirstResult() > 0){
-			query.setFirstResult(criteria.getFirstResult());
+		if (criterias.getFirstResult() > 0){
+			query.setFirstResult(criterias.getFirstResult());
 		} else {
 			query.setFirstResult(0);
 		}
@@ -107,18 +107,18 @@ public class JPAGenericDAO<E> implements GenericDAO<E> {
 	 * @see GenericDAO#listByCriteria(Criterias)
 	 */
 	@Override
-	public Result<E> listByCriteria(Criterias criteria) throws DAOException {
-		Query query = em.createNamedQuery(criteria.getQuery());
+	public Result<E> listByCriteria(Criterias criterias) throws DAOException {
+		Query query = em.createNamedQuery(criterias.getQuery());
 
-		if (criteria.getMaxResults().intValue() > 0)
-			query.setMaxResults(criteria.getMaxResults());
+		if (criterias.getMaxResults().intValue() > 0)
+			query.setMaxResults(criterias.getMaxResults());
 
-		if (criteria.getFirstResult() > 0)
-			query.setFirstResult(criteria.getFirstResult());
+		if (criterias.getFirstResult() > 0)
+			query.setFirstResult(criterias.getFirstResult());
 
 		// A Collection binds as a value list, e.g. for IN (:names).
-		for (String key : criteria.getParameters().keySet()) {
-			query.setParameter(key, criteria.getParameters().get(key));
+		for (String key : criterias.getParameters().keySet()) {
+			query.setParameter(key, criterias.getParameters().get(key));
 		}
 
 		@SuppressWarnings("unchecked")
@@ -137,10 +137,10 @@ public class JPAGenericDAO<E> implements GenericDAO<E> {
 	 * @see GenericDAO#listByExample(Object, Criterias)
 	 */
 	@Override
-	public Result<E> listByExample(E entidade, Criterias criteria)
+	public Result<E> listByExample(E entidade, Criterias criterias)
 			throws DAOException {
 		// JPA 1.0 has no query by example: Hibernate's, on the provider's session. Strings match as
-		// case-insensitive substrings and null properties are ignored; criteria is not applied.
+		// case-insensitive substrings and null properties are ignored; criterias is not applied.
 		Criteria c = ((Session) em.getDelegate()).createCriteria(entidade.getClass());
 		c.add(Example.create(entidade).enableLike(MatchMode.ANYWHERE).ignoreCase());
 
