@@ -28,7 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The jobs through SimpleBC over DAOHibernate subclasses, on the example's entities.
+ * The operations through SimpleBC over DAOHibernate subclasses, on the example's entities.
  */
 public class DAOHibernateTest {
 

@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The jobs through JPAGenericDAO subclasses, on the persistence unit of META-INF/persistence.xml;
+ * The operations through JPAGenericDAO subclasses, on the persistence unit of META-INF/persistence.xml;
  * the test runs the transactions, as a caller does.
  */
 public class JPAGenericDAOTest {
