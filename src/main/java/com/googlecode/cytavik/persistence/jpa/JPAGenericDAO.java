@@ -90,15 +90,7 @@ public class JPAGenericDAO<E> implements GenericDAO<E> {
 		// executa o resultado e retorna o mesmo
 		
 		
-		@SuppressWarnings("unchecked")
-		List<E> r = query.getResultList();
-		Result<E> result = new Result<E>();
-		result.setResult(r);
-		// The total counts the query's rows: it runs again without the page.
-		query.setFirstResult(0);
-		query.setMaxResults(Integer.MAX_VALUE);
-		result.setTotal(query.getResultList().size());
-		return result;
+		return getResult(query);
 		
 	}
 
@@ -121,11 +113,16 @@ public class JPAGenericDAO<E> implements GenericDAO<E> {
 			query.setParameter(key, criterias.getParameters().get(key));
 		}
 
+		return getResult(query);
+	}
+
+
+	// Runs the query for its page, then again without the page: the total counts every row it matches.
+	private Result<E> getResult(Query query) {
 		@SuppressWarnings("unchecked")
 		List<E> r = query.getResultList();
 		Result<E> result = new Result<E>();
 		result.setResult(r);
-		// The total counts the rows the named query matches: it runs again without the page.
 		query.setFirstResult(0);
 		query.setMaxResults(Integer.MAX_VALUE);
 		result.setTotal(query.getResultList().size());
